@@ -1185,9 +1185,9 @@ public class CastleFynn extends javax.swing.JFrame
                 byte [] tempTotalBytes = new byte [MAX_SPACE];
                 convertMsgToBytes(totalBankString, tempTotalBytes);
         
-                // This is a size estimate for the concatenated bank. A run of n nonzero bytes
-                // counts n - 1, so 500 bytes count 499; then one terminator per message is added.
-                // The result is compared with the Bank Space field.
+                // This is the size of the concatenated bank: every byte up to the last nonzero one
+                // counts, so 500 bytes count 500; then one terminator per message is added. The
+                // result is compared with the Bank Space field.
                 int compileSize = 0;
                 for (int i = 0; i < MAX_SPACE; i++)
                 {
@@ -1199,7 +1199,7 @@ public class CastleFynn extends javax.swing.JFrame
                         check2 = tempTotalBytes[i+1];
                     }
                     
-                    if (check1 != 0 && check2 != 0)
+                    if (check1 != 0 || check2 != 0)
                     {
                         compileSize++;
                     }
