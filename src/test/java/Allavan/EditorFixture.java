@@ -83,7 +83,7 @@ public abstract class EditorFixture
                 int pointer = offset - BANKS[bank][3];
                 image[BANKS[bank][0] + j * 2] = (byte) pointer;
                 image[BANKS[bank][0] + j * 2 + 1] = (byte) (pointer >> 8);
-                byte[] text = encode(text(bank, j));
+                byte[] text = encode(storedText(bank, j));
                 System.arraycopy(text, 0, image, offset, text.length);
                 offset += text.length + 1;
             }
@@ -114,7 +114,7 @@ public abstract class EditorFixture
     /**
      * Misc. 1 holds the names that the name codes read; the other banks hold two messages each.
      */
-    static String text(int bank, int message)
+    static String storedText(int bank, int message)
     {
         if (bank == 4)
         {

@@ -114,7 +114,7 @@ public class JobsTest extends EditorFixture
         {
             choose("jComboBoxBankSelect", BANK_NAMES[bank]);
             assertEquals(BANKS[bank][1], ((JComboBox<?>) get("jComboBoxMsgList")).getItemCount());
-            assertEquals(BANK_NAMES[bank], text(bank, 0), text("jTextAreaTable"));
+            assertEquals(BANK_NAMES[bank], storedText(bank, 0), text("jTextAreaTable"));
             assertEquals(Integer.toHexString(BANKS[bank][2]), text("jTextFieldOffset"));
         }
     }
