@@ -51,6 +51,10 @@ public abstract class EditorFixture
     static final String FIRST_BANK1 = "Hello [18][EB]/How are you?/3/4/5/6/7/8/9/10/11/12";
     static final String NAMES_BANK1 = "[07] [10][02] [18][01] [18][2F] [18][FF]";
     static final String PARAMETER_BTL = "Battle[10][00] one";
+    /**
+     * The files the program writes into Resources/ that the tests use; kept aside and restored.
+     */
+    static final String[] PROGRAM_FILES = { "config.ini", "data_bank1.txt" };
 
     final Path resources = Path.of("Resources");
     final List<String> table = new ArrayList<>();
@@ -62,7 +66,7 @@ public abstract class EditorFixture
     public void setUp() throws IOException
     {
         temp = Files.createTempDirectory("castlefynn");
-        for (String name : new String[] { "config.ini", "data_bank1.txt" })
+        for (String name : PROGRAM_FILES)
         {
             if (Files.exists(resources.resolve(name)))
             {
@@ -101,7 +105,7 @@ public abstract class EditorFixture
                 frame.dispose();
             }
         });
-        for (String name : new String[] { "config.ini", "data_bank1.txt" })
+        for (String name : PROGRAM_FILES)
         {
             Files.deleteIfExists(resources.resolve(name));
             if (Files.exists(temp.resolve(name)))
