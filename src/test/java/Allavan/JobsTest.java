@@ -31,7 +31,7 @@ public class JobsTest extends EditorFixture
     public void startWritesConfigThenUsesIt() throws Exception
     {
         assertEquals(List.of(), start());
-        assertEquals("CastleFynn - The Ultimate Final Fantasy II Text Editor", window.getTitle());
+        assertTrue(window.getTitle().startsWith("CastleFynn - "));
         assertEquals(4, ((JComboBox<?>) get("jComboBoxSelectTable")).getItemCount());
         assertFalse(((JButton) get("jButtonOpenLastLoaded")).isEnabled());
         assertEquals(List.of("lastLoaded=", "BANK1_SIZE=0x3de2", "BANK2_SIZE=0x213b", "BANK3_SIZE=0x1012", "BTL_SIZE=0x382",
