@@ -1636,6 +1636,7 @@ public class CastleFynn extends javax.swing.JFrame
                         byteIndex++;
                         byteLimit -= 1;
                         success = true;
+                        break;
                     }
                 }
             }
@@ -1650,8 +1651,16 @@ public class CastleFynn extends javax.swing.JFrame
                         i += 1;
                         byteIndex++;
                         success = true;
+                        break;
                     }
                 }
+            }
+
+            // A character with no table entry has no byte, so it is left out.
+            if (success == false)
+            {
+                i += 1;
+                byteLimit -= 1;
             }
         }
 

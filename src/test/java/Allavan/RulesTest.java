@@ -3,12 +3,18 @@ package Allavan;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on: pointer arithmetic per bank group, control parameters, name codes.
+ * The rules the jobs rest on: pointer arithmetic per bank group, control parameters, name codes,
+ * the encoding of each character.
  */
 public class RulesTest extends EditorFixture
 {
@@ -50,5 +56,33 @@ public class RulesTest extends EditorFixture
         byte[] before = Files.readAllBytes(rom.toPath());
         press("jButtonCompileMsg");
         assertArrayEquals(before, Files.readAllBytes(rom.toPath()));
+    }
+
+    /**
+     * With "A" at 0x20 and 0x8A, "A" is encoded once, as 0x20; "~", which the table lacks, is left
+     * out.
+     */
+    @Test
+    public void compileEncodesEachCharacterOnceOrLeavesItOut() throws Exception
+    {
+        Path yours = resources.resolve("tbl_yours.tbl");
+        List<String> doubled = new ArrayList<>(Files.readAllLines(yours, StandardCharsets.UTF_8));
+        doubled.set(0x20, "20=A");
+        Files.move(yours, temp.resolve("tbl_yours.tbl"));
+        try
+        {
+            Files.write(yours, doubled, StandardCharsets.UTF_8);
+            openLastLoaded();
+            type("A~B");
+            assertEquals(List.of("Compile complete!"), press("jButtonCompileMsg"));
+            byte[] image = Files.readAllBytes(rom.toPath());
+            assertArrayEquals(new byte[] { 0x20, (byte) 0x8B, 0 }, java.util.Arrays.copyOfRange(image, 0x18300, 0x18303));
+            press("jButtonOpenLastLoaded");
+            assertEquals("AB", text("jTextAreaTable"));
+        }
+        finally
+        {
+            Files.move(temp.resolve("tbl_yours.tbl"), yours, StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 }
