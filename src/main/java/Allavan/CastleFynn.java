@@ -1185,25 +1185,10 @@ public class CastleFynn extends javax.swing.JFrame
                 byte [] tempTotalBytes = new byte [MAX_SPACE];
                 convertMsgToBytes(totalBankString, tempTotalBytes);
         
-                // This is the size of the concatenated bank: every byte up to the last nonzero one
-                // counts, so 500 bytes count 500; then one terminator per message is added. The
-                // result is compared with the Bank Space field.
-                int compileSize = 0;
-                for (int i = 0; i < MAX_SPACE; i++)
-                {
-                    byte check1 = tempTotalBytes[i];
-                    byte check2 = 0;
-                    
-                    if (i < MAX_SPACE-1)
-                    {
-                        check2 = tempTotalBytes[i+1];
-                    }
-                    
-                    if (check1 != 0 || check2 != 0)
-                    {
-                        compileSize++;
-                    }
-                }
+                // This is the size of the concatenated bank: every byte of it counts, zero
+                // parameter bytes too; then one terminator per message is added. The result is
+                // compared with the Bank Space field.
+                int compileSize = writeByteLimit;
                 compileSize += max;
                 if (compileSize > totalSize)
                 {
@@ -1246,9 +1231,9 @@ public class CastleFynn extends javax.swing.JFrame
                 
                 for (int index = 0; index < max; index++)
                 {
-                    // Each message must start at or before maxOffset. Otherwise the compile stops
-                    // here, with the messages before it already written.
-                    if (writeOffset > maxOffset)
+                    // Each message must start before maxOffset. Otherwise the compile stops here,
+                    // with the messages before it already written.
+                    if (writeOffset >= maxOffset)
                     {
                         throw new ArrayIndexOutOfBoundsException();
                     }

@@ -232,8 +232,13 @@ public class JobsTest extends EditorFixture
         choose("jComboBoxMsgList", "Message 2");
         assertEquals("[Leon] [Firion] [Item_Name0] [Name46] [Name254]", text("jTextAreaTable"));
 
-        type("a".repeat(0x3DE2 - 256 - "Short".length() + 1));
-        assertEquals(List.of("Cannot compile. Too much text.\nPlease use less text."), press("jButtonCompileBank"));
-        assertArrayEquals(image, Files.readAllBytes(rom.toPath()));
+        // One byte over Bank Space, the second time with a zero parameter byte at its end.
+        int over = 0x3DE2 - 256 - "Short".length() + 1;
+        for (String tooMuch : new String[] { "a".repeat(over), "a".repeat(over - 2) + "[10][00]" })
+        {
+            type(tooMuch);
+            assertEquals(List.of("Cannot compile. Too much text.\nPlease use less text."), press("jButtonCompileBank"));
+            assertArrayEquals(image, Files.readAllBytes(rom.toPath()));
+        }
     }
 }
