@@ -1223,10 +1223,12 @@ public class CastleFynn extends javax.swing.JFrame
                 catch (FileNotFoundException ex) 
                 {
                     JOptionPane.showMessageDialog(this, "Game file not found.");
+                    return;
                 }
                 catch (IOException ex) 
                 {
                     Logger.getLogger(CastleFynn.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
                 }
                 
                 for (int index = 0; index < max; index++)
@@ -1292,8 +1294,8 @@ public class CastleFynn extends javax.swing.JFrame
                     {
                         RandomAccessFile theGame = new RandomAccessFile(fileGame, "rws");
                         // The table slot for message n is two bytes at tableOffset + 2n. msgCount
-                        // grows only after the text write succeeds, so after a failed write the
-                        // next pointer goes to the same slot.
+                        // grows only after the text write succeeds; a failed write stops the
+                        // compile.
                         theGame.skipBytes(tableOffset + msgCount*2);
                         theGame.write(ptrBytes);
                         theGame.close();
@@ -1301,10 +1303,12 @@ public class CastleFynn extends javax.swing.JFrame
                     catch (FileNotFoundException ex) 
                     {
                         JOptionPane.showMessageDialog(this, "Game file not found.");
+                        return;
                     }
                     catch (IOException ex) 
                     {
                         Logger.getLogger(CastleFynn.class.getName()).log(Level.SEVERE, null, ex);
+                        return;
                     }
 
                     try 
@@ -1321,10 +1325,12 @@ public class CastleFynn extends javax.swing.JFrame
                     catch (FileNotFoundException ex) 
                     {
                         JOptionPane.showMessageDialog(this, "Game file not found.");
+                        return;
                     } 
                     catch (IOException ex) 
                     {
                         Logger.getLogger(CastleFynn.class.getName()).log(Level.SEVERE, null, ex);
+                        return;
                     }
                 }
                 JOptionPane.showMessageDialog(this, "Compile complete!");
@@ -1453,10 +1459,12 @@ public class CastleFynn extends javax.swing.JFrame
         catch (FileNotFoundException ex) 
         {
             JOptionPane.showMessageDialog(this, "Game file not found.");
+            return;
         }
         catch (IOException ex) 
         {
             Logger.getLogger(CastleFynn.class.getName()).log(Level.SEVERE, null, ex);
+            return;
         }
 
         try 
@@ -1469,10 +1477,12 @@ public class CastleFynn extends javax.swing.JFrame
         catch (FileNotFoundException ex) 
         {
             JOptionPane.showMessageDialog(this, "Game file not found.");
+            return;
         } 
         catch (IOException ex) 
         {
             Logger.getLogger(CastleFynn.class.getName()).log(Level.SEVERE, null, ex);
+            return;
         }
         JOptionPane.showMessageDialog(this, "Compile complete!");
     }                                                 
