@@ -200,6 +200,7 @@ public class CastleFynn extends javax.swing.JFrame
                 MISC2_SIZE = Integer.parseInt(in.nextLine().replaceFirst("MISC2_SIZE=0x", ""), 16);
                 ENEMY_SIZE = Integer.parseInt(in.nextLine().replaceFirst("ENEMY_SIZE=0x", ""), 16);
                 ATTACK_SIZE = Integer.parseInt(in.nextLine().replaceFirst("ATTACK_SIZE=0x", ""), 16);
+                in.close();
                 
                 // An empty path keeps the last-loaded button disabled.
                 if (!tempLine.isEmpty())
