@@ -55,8 +55,7 @@ public class CastleFynn extends javax.swing.JFrame
     int ATTACK_SIZE = 0x14B;
     
     /**
-     * These are file offsets of each bank's pointer table. The compile handlers repeat these
-     * numbers literally, so both places must stay equal.
+     * These are file offsets of each bank's pointer table.
      */
     final int BANK1_TBL_OFFSET = 0x18010;
     final int BANK2_TBL_OFFSET = 0x28010;
@@ -1120,55 +1119,54 @@ public class CastleFynn extends javax.swing.JFrame
                 
                 int begin = Integer.parseInt(jTextFieldBankOffset.getText(), 16);
                 
-                // These counts and table offsets repeat the *_MAX and *_TBL_OFFSET fields and must
-                // stay equal to them. == works here because the combo items are these same string
-                // literals, which Java interns.
+                // == works here because the combo items are these same string literals, which Java
+                // interns.
                 if (jComboBoxBankSelect.getSelectedItem() == "Bank 1")
                 {
-                    max = 256;
-                    tableOffset = 0x18010;
+                    max = BANK1_MAX;
+                    tableOffset = BANK1_TBL_OFFSET;
                     bankIndex = 1;
                 }
                 else if (jComboBoxBankSelect.getSelectedItem() == "Bank 2")
                 {
-                    max = 255;
-                    tableOffset = 0x28010;
+                    max = BANK2_MAX;
+                    tableOffset = BANK2_TBL_OFFSET;
                     bankIndex = 2;
                 }
                 else if (jComboBoxBankSelect.getSelectedItem() == "Bank 3")
                 {
-                    max = 81;
-                    tableOffset = 0x37F10;
+                    max = BANK3_MAX;
+                    tableOffset = BANK3_TBL_OFFSET;
                     bankIndex = 3;
                 }
                 else if (jComboBoxBankSelect.getSelectedItem() == "Battle Messages")
                 {
-                    max = 116;
-                    tableOffset = 0x172A5;
+                    max = BTL_MSG_MAX;
+                    tableOffset = BTL_TBL_OFFSET;
                     bankIndex = 4;
                 }
                 else if (jComboBoxBankSelect.getSelectedItem() == "Misc. 1")
                 {
-                    max = 255;
-                    tableOffset = 0x28212;
+                    max = MISC1_MAX;
+                    tableOffset = MISC1_TBL_OFFSET;
                     bankIndex = 5;
                 }
                 else if (jComboBoxBankSelect.getSelectedItem() == "Misc. 2")
                 {
-                    max = 78;
-                    tableOffset = 0x28410;
+                    max = MISC2_MAX;
+                    tableOffset = MISC2_TBL_OFFSET;
                     bankIndex = 6;
                 }
                 else if (jComboBoxBankSelect.getSelectedItem() == "Enemy Names")
                 {
-                    max = 128;
-                    tableOffset = 0x16C54;
+                    max = ENEMY_MAX;
+                    tableOffset = ENEMY_TBL_OFFSET;
                     bankIndex = 7;
                 }
                 else if (jComboBoxBankSelect.getSelectedItem() == "Attacks")
                 {
-                    max = 70;
-                    tableOffset = 0x170CB;
+                    max = ATTACK_MAX;
+                    tableOffset = ATTACK_TBL_OFFSET;
                     bankIndex = 8;
                 }
                 
@@ -1368,42 +1366,42 @@ public class CastleFynn extends javax.swing.JFrame
         // literals.
         if (jComboBoxBankSelect.getSelectedItem() == "Bank 1")
         {
-            tableOffset = 0x18010;
+            tableOffset = BANK1_TBL_OFFSET;
             bankIndex = 1;
         }
         else if (jComboBoxBankSelect.getSelectedItem() == "Bank 2")
         {
-            tableOffset = 0x28010;
+            tableOffset = BANK2_TBL_OFFSET;
             bankIndex = 2;
         }
         else if (jComboBoxBankSelect.getSelectedItem() == "Bank 3")
         {
-            tableOffset = 0x37F10;
+            tableOffset = BANK3_TBL_OFFSET;
             bankIndex = 3;
         }
         else if (jComboBoxBankSelect.getSelectedItem() == "Battle Messages")
         {
-            tableOffset = 0x172A5;
+            tableOffset = BTL_TBL_OFFSET;
             bankIndex = 4;
         }
         else if (jComboBoxBankSelect.getSelectedItem() == "Misc. 1")
         {
-            tableOffset = 0x28212;
+            tableOffset = MISC1_TBL_OFFSET;
             bankIndex = 5;
         }
         else if (jComboBoxBankSelect.getSelectedItem() == "Misc. 2")
         {
-            tableOffset = 0x28410;
+            tableOffset = MISC2_TBL_OFFSET;
             bankIndex = 6;
         }
         else if (jComboBoxBankSelect.getSelectedItem() == "Enemy Names")
         {
-            tableOffset = 0x16C54;
+            tableOffset = ENEMY_TBL_OFFSET;
             bankIndex = 7;
         }
         else if (jComboBoxBankSelect.getSelectedItem() == "Attacks")
         {
-            tableOffset = 0x170CB;
+            tableOffset = ATTACK_TBL_OFFSET;
             bankIndex = 8;
         }
         
@@ -1677,8 +1675,7 @@ public class CastleFynn extends javax.swing.JFrame
     }
     
     /**
-     * These counts repeat the *_MAX fields. No bank may exceed 256 messages, the size of
-     * msgSuperArray and hexOffsets.
+     * No bank may exceed 256 messages, the size of msgSuperArray and hexOffsets.
      */
     private void populateMsgList()
     {
@@ -1686,35 +1683,35 @@ public class CastleFynn extends javax.swing.JFrame
         
         if (jComboBoxBankSelect.getSelectedItem() == "Bank 1")
         {
-            listAmount = 256;
+            listAmount = BANK1_MAX;
         }
         else if (jComboBoxBankSelect.getSelectedItem() == "Bank 2")
         {
-            listAmount = 255;
+            listAmount = BANK2_MAX;
         }
         else if (jComboBoxBankSelect.getSelectedItem() == "Bank 3")
         {
-            listAmount = 81;
+            listAmount = BANK3_MAX;
         }
         else if (jComboBoxBankSelect.getSelectedItem() == "Battle Messages")
         {
-            listAmount = 116;
+            listAmount = BTL_MSG_MAX;
         }
         else if (jComboBoxBankSelect.getSelectedItem() == "Misc. 1")
         {
-            listAmount = 255;
+            listAmount = MISC1_MAX;
         }
         else if (jComboBoxBankSelect.getSelectedItem() == "Misc. 2")
         {
-            listAmount = 78;
+            listAmount = MISC2_MAX;
         }
         else if (jComboBoxBankSelect.getSelectedItem() == "Enemy Names")
         {
-            listAmount = 128;
+            listAmount = ENEMY_MAX;
         }
         else if (jComboBoxBankSelect.getSelectedItem() == "Attacks")
         {
-            listAmount = 70;
+            listAmount = ATTACK_MAX;
         }
         
         // Each rebuild selects the first message again through the list's action listener.
