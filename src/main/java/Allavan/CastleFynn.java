@@ -282,7 +282,7 @@ public class CastleFynn extends javax.swing.JFrame
             fileRead = new FileReader(fileName);
             BufferedReader text = new BufferedReader(fileRead);
             
-            for (int i = 0; i < 256; i++)
+            for (int i = 0; i < TABLE_SIZE; i++)
             {
                 // Line n of the file is byte n, whatever its prefix says. The first three
                 // characters (such as "41=") are dropped and the rest is the text. The file needs
@@ -290,7 +290,7 @@ public class CastleFynn extends javax.swing.JFrame
                 // NullPointerException.
                 table[i] = text.readLine().substring(3);
             }
-            viewTableBox.buildTable(256, table);
+            viewTableBox.buildTable(TABLE_SIZE, table);
         } 
         catch (FileNotFoundException exp) 
         {
@@ -1621,7 +1621,7 @@ public class CastleFynn extends javax.swing.JFrame
             // "ab" is a pair entry and 3 bytes if both letters are single entries.
             if (enableDTE == true && canUseChar2 && success == false)
             {
-                for (int a = 0; a < 256; a++)
+                for (int a = 0; a < TABLE_SIZE; a++)
                 {
                     if (table[a].equals(char1 + char2))
                     {
@@ -1637,7 +1637,7 @@ public class CastleFynn extends javax.swing.JFrame
 
             if (success == false)
             {
-                for (int a = 0; a < 256; a++)
+                for (int a = 0; a < TABLE_SIZE; a++)
                 {
                     if (table[a].equals(char1))
                     {
@@ -2194,7 +2194,7 @@ public class CastleFynn extends javax.swing.JFrame
     {
         String val = "";
         
-        for (int i = 0; i < 256; i++)
+        for (int i = 0; i < TABLE_SIZE; i++)
         {    
             // After 0x10, 0x14, 0x18, 0x1A or 0x1B the byte is shown as a bracketed two-digit hex
             // code instead of table text, so 0xEB after 0x18 reads as "[EB]". A 0x00 that is not
