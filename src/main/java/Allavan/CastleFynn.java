@@ -95,7 +95,6 @@ public class CastleFynn extends javax.swing.JFrame
     final int NAME_AMOUNT = 120;
     String nameCode [][] = new String [NAME_AMOUNT][2];
     boolean nameCodesRetrieved = false;
-    String previewDisplay = "";
     boolean readJapan = false;
     
     /**
@@ -980,12 +979,9 @@ public class CastleFynn extends javax.swing.JFrame
                 export.createNewFile();
                 PrintWriter writer = new PrintWriter(DIRECTORY + "/" + bankFile, "UTF-8");
                 
-                String exportArray [] = new String [max];
-                
                 for (int i = 1; i < max; i++)
                 {
-                    exportArray [i-1] = msgSuperArray[i-1].replace('\n', '/');
-                    writer.println("msg"+(i)+"="+exportArray [i-1] );
+                    writer.println("msg"+i+"="+msgSuperArray[i-1].replace('\n', '/'));
                 }
                 
                 writer.close();
@@ -1196,8 +1192,7 @@ public class CastleFynn extends javax.swing.JFrame
                     throw new ArrayIndexOutOfBoundsException();
                 }
                 
-                int writeOffset = Integer.parseInt(jTextFieldBankOffset.getText(), 16);
-                int startOffset = writeOffset;
+                int writeOffset = begin;
                 int msgCount = 0;
                 
                 try 
@@ -1215,7 +1210,7 @@ public class CastleFynn extends javax.swing.JFrame
                     // its own RandomAccessFile and skips from position 0, so offsets are absolute.
                     // skipBytes stops at end of file when the offset lies beyond it.
                     RandomAccessFile theGame = new RandomAccessFile(fileGame, "rws");
-                    theGame.skipBytes(startOffset);
+                    theGame.skipBytes(begin);
                     theGame.write(blank);
                     theGame.close();
                 }
@@ -1658,17 +1653,9 @@ public class CastleFynn extends javax.swing.JFrame
             }
         }
 
-        int b = 0;
-        int intTextBytes[] = new int[byteLimit];
-
         for (int a = 0; a < byteLimit; a++)
         {
-            intTextBytes[a] = Integer.parseInt(strHexBytes[a], 16);
-        }
-
-        for (int a = 0; a < byteLimit; a++)
-        {
-            textBytes[a] = (byte)intTextBytes [a];
+            textBytes[a] = (byte)Integer.parseInt(strHexBytes[a], 16);
         }
         
         writeByteLimit = byteLimit;
@@ -1734,7 +1721,7 @@ public class CastleFynn extends javax.swing.JFrame
         jPanelControl.setVisible(true);
         
         int selectedBank = 0;
-        int readOffset = 000000;
+        int readOffset = 0;
         int arraySize = 0;
         int max = 0;
         int superSize = 0;
@@ -1930,13 +1917,9 @@ public class CastleFynn extends javax.swing.JFrame
             }
         }
 
-        String strMessagePointers [] = new String [max];
-        
         for (int j = 0; j < max; j++)
         {
-            strMessagePointers[j] = Integer.toHexString(intOffsetArray[j]);
-            
-            hexOffsets[j] = strMessagePointers[j];
+            hexOffsets[j] = Integer.toHexString(intOffsetArray[j]);
         }
         
         inputStream.close();
@@ -1986,7 +1969,7 @@ public class CastleFynn extends javax.swing.JFrame
         
         for (int a = 0; a < tempMsgSize; a++)
         {
-            converted[a] = (convertFromTable(intMsgBytes[a]));
+            converted[a] = convertFromTable(intMsgBytes[a]);
         }
         
         for (int a = 0; a < tempMsgSize; a++)
@@ -2003,8 +1986,6 @@ public class CastleFynn extends javax.swing.JFrame
             {
                 retrieveNameCodes();
             }
-            
-            previewDisplay = msgSuperArray[0];
             
             // Raw codes become "[name]" so the editor shows names. convertMsgToBytes reverses
             // exactly these index ranges (0 to 29 and 57 to 66); entries 30 to 56 stay untouched
@@ -2260,7 +2241,7 @@ public class CastleFynn extends javax.swing.JFrame
                 // Below entry 30, a bracketed name typed in the editor is shown bare. For entries
                 // above 56, the item prefix is removed everywhere, so the preview shows just the
                 // item name.
-                if (i < 30 && i <= 56)
+                if (i < 30)
                 {
                     display = display.replace("[" + nameCode[i][1] + "]", nameCode[i][1]);
                 }
@@ -2270,7 +2251,7 @@ public class CastleFynn extends javax.swing.JFrame
                 }
             }
             // == works here because the combo item is the same interned literal.
-            if (readJapan == true && jComboBoxSelectTable.getSelectedItem().toString() == ("Japanese"))
+            if (readJapan == true && jComboBoxSelectTable.getSelectedItem().toString() == "Japanese")
             {
                 /* Name code [18][EC] is shown as わたし in the Japanese preview */
                 display = display.replace("[18][EC]", "わたし");
