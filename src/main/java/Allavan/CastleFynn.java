@@ -1602,8 +1602,8 @@ public class CastleFynn extends javax.swing.JFrame
             {
                 if (char1.equals("[") && char4.equals("]"))
                 {
-                    String name = char2 + char3;
-                    strHexBytes[byteIndex] = name.toUpperCase();
+                    String hexDigits = char2 + char3;
+                    strHexBytes[byteIndex] = hexDigits.toUpperCase();
                     i += 4;
                     byteIndex++;
                     byteLimit -= 3;
@@ -1930,7 +1930,6 @@ public class CastleFynn extends javax.swing.JFrame
         in.skip(intOffsetArray[j]);
             
         int tempMsgSize = 0;
-        byte tempByte [] = new byte [1];
         int previousByte = 0x00;
         int checkByte = 0x00;
 
